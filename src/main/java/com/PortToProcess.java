@@ -35,7 +35,7 @@ public class PortToProcess {
 		        while ((portinfo = input.readLine()) != null) {
 		            if (portinfo != null && portinfo.trim().startsWith("TCP")) {
 		            	String[] infos = portinfo.trim().split(" +");
-		            	if (infos[1].endsWith(port)) {
+		            	if (infos[1].endsWith(":"+port)) {
 		                    	 // With -o, TCP rows read protocol, local address, foreign
 		                    	 // address, state, PID, so index 4 is the owning PID.
 		                    	 pid=infos[4];

@@ -1,6 +1,7 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.BufferedReader;
@@ -33,6 +34,8 @@ public class PortToProcessTest {
 			String port=""+s.getLocalPort();
 			assertEquals("java&"+pid, run(port));
 			assertEquals("java&"+pid, run(port,"1"));
+			// only the whole port matches, not one that ends in the same digits
+			assertFalse(run(port.substring(1)).endsWith("&"+pid));
 		}
 	}
 
