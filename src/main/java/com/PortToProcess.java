@@ -64,6 +64,7 @@ public class PortToProcess {
 		            }
 		        }
 		        input.close();
+		        input2.close();
 		        }else{
 		        	input.close();
 		        }
@@ -97,7 +98,7 @@ public class PortToProcess {
 	       
 	        
 		 } catch (IOException e) {
-	        	
+	        	e.printStackTrace();
 		 }
 		
 	}
